@@ -153,7 +153,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                     List<SaveDataitem> saveDataitems =saveData.getDatas();
                     saveData.setRemarks(editText_note.getText().toString());
 
-                    if(editText_title.getText().toString()!=""){saveData.setTital(editText_title.getText().toString());}
+                    if(!editText_title.getText().toString().isEmpty()){saveData.setTital(editText_title.getText().toString());}
 
                     // The picture URL changes only when the album or camera flow has set
                     // customPath. Otherwise the stored one stays.

@@ -27,13 +27,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import cem.wuhao.hcho.util.StringUtil;
+import cem.wuhao.hcho.util.LogTool;
 
 import com.cem.protocol.MeterBaseObj;
 import com.cem.protocol.MeterDataCallback;
 import com.cem.protocol.MeterProtocol1;
 import com.cem.protocol.MeterType;
-import com.velvonex.Tools.log;
+
+import mylib.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -66,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // exists. A chunk that fails to parse is logged and discarded, so later chunks
                     // are still processed.
                     if (mMeter != null && mMeter.getMeterType() != MeterType.None) {
-                        log.e("sendDeviceData:" + StringUtil.printByte2Hex(data));
+                        LogTool.e("sendDeviceData:" + Utils.byte2hex(data));
                         try {
                             mMeter.AddMeterBuffer(data);
                         } catch (Exception e) {
@@ -210,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         homepage1.setConnected(false);
                         homepage1.bar1.setConnect(false);
                     }
-                    log.e("ACTION_USB_DISCONNECTED 断开");
+                    LogTool.e("ACTION_USB_DISCONNECTED 断开");
                     Toast.makeText(context, "USB disconnected", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -331,11 +332,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onChangeMeterData(final MeterBaseObj meterBaseObj) {
-        log.e("onChangeMeterData1=>");
+        LogTool.e("onChangeMeterData1=>");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                log.e("onChangeMeterData2=>");
+                LogTool.e("onChangeMeterData2=>");
                 ShowData(meterBaseObj);
             }
         });

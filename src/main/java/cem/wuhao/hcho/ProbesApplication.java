@@ -3,6 +3,7 @@ package cem.wuhao.hcho;
 import android.content.Context;
 
 import cem.wuhao.hcho.util.CrashHandler;
+import cem.wuhao.hcho.util.LogTool;
 import cem.wuhao.hcho.util.SharedPreferencesUtils;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -10,7 +11,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.velvonex.Tools.log;
 
 import org.litepal.LitePalApplication;
 
@@ -31,7 +31,7 @@ public class ProbesApplication extends LitePalApplication {
         CrashHandler.getInstance().init(this);
         SharedPreferencesUtils.init(this);
         // One log file per process start, named by the start time in milliseconds.
-        log.logPath = getExternalCacheDir().getPath() + "/log_" + System.currentTimeMillis() + ".log";
+        LogTool.logPath = getExternalCacheDir().getPath() + "/log_" + System.currentTimeMillis() + ".log";
 
     }
 

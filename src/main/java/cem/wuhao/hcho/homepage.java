@@ -33,7 +33,6 @@ import cem.wuhao.hcho.util.LogTool;
 import cem.wuhao.hcho.util.RecordingUtil;
 import cem.wuhao.hcho.util.ScreenUtils;
 import cem.wuhao.hcho.util.SharedPreferencesUtils;
-import cem.wuhao.hcho.util.StringUtil;
 
 import com.cem.protocol.MeterAllDataShow;
 import com.cem.protocol.MeterBaseObj;
@@ -50,9 +49,10 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.shinelw.library.ColorArcProgressBar;
-import com.velvonex.Tools.log;
 import com.yhao.floatwindow.PermissionListener;
 import com.yhao.floatwindow.ViewStateListener;
+
+import mylib.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,7 +178,7 @@ public class homepage extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SAVE_Screenshot_PATH = getActivity().getExternalCacheDir().getPath() + "/" + getResources().getString(R.string.app_name);
-        log.logToPath = true;
+        LogTool.logToPath = true;
     }
 
     @Override
@@ -215,6 +215,7 @@ public class homepage extends Fragment implements View.OnClickListener {
         //设置监听
         button1.setOnClickListener(this);
         button2.setOnClickListener(this);
+        textView.setOnClickListener(this);
         setButtonIcoSize();
         textviewformat = getResources().getString(R.string.textviewshow);
         setupChart(R.color.unitcolor, "ppm");
@@ -440,7 +441,7 @@ public class homepage extends Fragment implements View.OnClickListener {
      * being attached when a timer callback calls it. Requires saveData from a prior startRecord.
      */
     private void stopRecord() {
-        log.e("stopRecord 停止采样=>");
+        LogTool.e("stopRecord 停止采样=>");
         Drawable drawableleft = ContextCompat.getDrawable(ProbesApplication.getContext(), R.drawable.iconrec);
         // While recording, the icon uses a 4/5 width ratio instead of the 9/8 used at setup, so 40
         // px text gives 32x30.
@@ -479,7 +480,7 @@ public class homepage extends Fragment implements View.OnClickListener {
         saveData.setTital(formatter.format(recordingstart));
         saveData.setStartTime(recordingstart);
         saveData.save();
-        log.e("startTimer 开始采样=>");
+        LogTool.e("startTimer 开始采样=>");
         startTimer();
     }
 
@@ -516,14 +517,14 @@ public class homepage extends Fragment implements View.OnClickListener {
 
     //界面UI显示数据
     public void ShowData(Date date, MeterBaseObj obj) {
-        String originBytes = StringUtil.printByte2Hex(obj.getmData());
+        String originBytes = Utils.byte2hex(obj.getmData());
         List<MeterAllDataShow> mdata = obj.getMeterDatalist();
         mData = mdata.get(0).getValue();
         mRvLogAdapter.addLog(originBytes + "   showData:" + mData);
         LogTool.e("showData:" + originBytes);
         mRvLogList.smoothScrollToPosition(mRvLogAdapter.getItemCount() - 1);
-        log.e("HomeFragment originBytes:" + originBytes);
-        log.e("HomeFragment ShowData:" + mData);
+        LogTool.e("HomeFragment originBytes:" + originBytes);
+        LogTool.e("HomeFragment ShowData:" + mData);
         bar1.setCurrentValues(mData);
         avgCalculation.Calculation(mData);
 
@@ -755,10 +756,10 @@ public class homepage extends Fragment implements View.OnClickListener {
                 // A disconnect does not stop the recording directly; setConnected only sets this
                 // flag, and the next tick ends the recording here.
                 if (detachStopRecord) {
-                    log.e("onTick detachStopRecord==true 停止采样=>" + mData);
+                    LogTool.e("onTick detachStopRecord==true 停止采样=>" + mData);
                     stopRecord();
                 } else {
-                    log.e("onTick 采样中=>" + mData);
+                    LogTool.e("onTick 采样中=>" + mData);
                     Date savedate = Calendar.getInstance().getTime();
                     SaveDataitem saveDataItem = new SaveDataitem();
                     // saveData was already saved in startRecord, so getId refers to an existing
@@ -773,7 +774,7 @@ public class homepage extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinish() {
-                log.e("onFinish 停止采样=>");
+                LogTool.e("onFinish 停止采样=>");
                 stopRecord();
             }
         }.start();
@@ -794,7 +795,7 @@ public class homepage extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        log.e("HomeFragment onDestroy");
+        LogTool.e("HomeFragment onDestroy");
     }
 
     /**
