@@ -5,7 +5,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+
+import java.io.File;
+import java.net.URLConnection;
 
 /**
  * Content URIs in MediaStore's images, as the camera and the album need them from Android 10 on.
@@ -34,7 +38,14 @@ public class Android10Util {
             }
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
+        // From Android 10 on, MediaStore refuses a written _data column.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.DATA, filePath);
+        } else {
+            String mimeType = URLConnection.guessContentTypeFromName(filePath);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(filePath).getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, mimeType == null ? "image/jpeg" : mimeType);
+        }
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }

@@ -97,7 +97,7 @@ public class LineChart extends View {
         float pad = 30f, w = getWidth() - 2 * pad, h = getHeight() - 2 * pad;
         float yMin = axisLeft.getAxisMinimum(), yRange = axisLeft.getAxisMaximum() - yMin;
         float xRange = Math.min(visibleXRange, set == null ? 1 : Math.max(1, set.getEntryCount() - 1));
-        paint.setTextSize(24f);
+        paint.setTextSize(16f);
         paint.setColor(0xFF999999);
         canvas.drawLine(pad, pad + h, pad + w, pad + h, paint);
         canvas.drawText(String.valueOf(axisLeft.getAxisMaximum()), 0, pad, paint);
@@ -122,7 +122,7 @@ public class LineChart extends View {
             }
             if (xAxis.getValueFormatter() != null && (first || i == set.getEntryCount() - 1)) {
                 paint.setColor(0xFF616161);
-                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(e.getX(), xAxis), x, pad + h + 26f, paint);
+                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(e.getX(), xAxis), x, pad + h + 18f, paint);
             }
             first = false;
             lastX = x;
