@@ -62,7 +62,8 @@ public class Utils {
 		// Big-endian bytes 4 and 5 divided by 1000, e.g. 0x01, 0xF4 gives 500, so 0.5.
 		p.value = (double) ((buf[4] & 0xff) * 256 + (buf[5] & 0xff)) / 1000;
 
-		p.range = p.value;
+		// The full-scale range in bytes 6 and 7, scaled the same way.
+		p.range = (double) ((buf[6] & 0xff) * 256 + (buf[7] & 0xff)) / 1000;
 
 		return p;
 	}

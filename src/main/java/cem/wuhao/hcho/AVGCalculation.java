@@ -35,7 +35,7 @@ public class AVGCalculation {
                 this.maxdata = saveData.get(i);
                 this.maxdataIndex = i;
             }
-            if(this.mindata>= saveData.get(i)){
+            if(i==0 || this.mindata>= saveData.get(i)){
                 this.mindata = saveData.get(i);
                 this.mindataIndex = i;
             }

@@ -63,6 +63,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
     private DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     private ActionSheetDialog actionSheetDialog;
     private String customPath; //选择或拍摄的图片路径
+    private String cameraPath; // URI the camera writes to; it becomes customPath only when the capture succeeds
     private int requestCameraCode = 0;
     private int requestAlbumCode = 0;
 
@@ -77,6 +78,8 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
         toolbar.setNavigationOnClickListener(this);//设置导航栏图标的点击事件
 
         SAVE_image_PATH = getResources().getString(R.string.app_name)+"/importImage";
+        // The camera may outlive this instance; its URI comes back with the recreated one.
+        if (savedInstanceState != null) cameraPath = savedInstanceState.getString("cameraPath");
         int id = getIntent().getIntExtra("ID",0);
         // get(0) requires a row with the id from the "ID" extra.
         saveData = LitePal.where("id=?",String.valueOf(id)).find(SaveData.class).get(0);
@@ -104,6 +107,12 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     /**
@@ -234,7 +243,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                 if(Build.VERSION.SDK_INT >= 33)
                 {
                     requestCameraCode = CUSTOM_CAMERA_TYPE;
-                    customPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH, CUSTOM_CAMERA_TYPE);
+                    cameraPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH, CUSTOM_CAMERA_TYPE);
                 }
                 else
                 {
@@ -243,7 +252,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);// 请求写外部存储权限
                     } else {
                         requestCameraCode = CUSTOM_CAMERA_TYPE;
-                        customPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH, CUSTOM_CAMERA_TYPE);
+                        cameraPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH, CUSTOM_CAMERA_TYPE);
                     }
                 }
 
@@ -260,7 +269,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
     }
     /**
      * The URI from Android10Util is passed as EXTRA_OUTPUT, so the camera writes the image there.
-     * The caller stores the returned string in customPath before any result arrives.
+     * The caller stores the returned string in cameraPath until the result arrives.
      */
     public String takePhotos(Context context, String companyPath, int REQUEST_CODE)
     {
@@ -295,20 +304,21 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                 try
                 {
                     // The picked URI is turned into a file path and back into a content URI. If
-                    // any step throws, customPath keeps its earlier value.
+                    // any step throws, customPath keeps its earlier value and a toast says so.
                     Uri imageUri = Android10Util.getImageContentUri(this,BitmapUtil.getRealPathFromURI( this,originalUri));
                     customPath =imageUri.toString();
                     resultImageImage(customPath);//展示图片
                 }catch(Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(this, "Picture not found", Toast.LENGTH_SHORT).show();
                 }
 
             }
             else if(requestCode ==CUSTOM_CAMERA_TYPE)
             {
-                // No Intent data is read here. customPath was already set from the URI given to
-                // the camera.
+                // No Intent data is read here. The picture is the URI given to the camera.
+                customPath = cameraPath;
                 resultImageImage(customPath);
             }
             else if(requestCode == IMAGE_ALBUM_TYPE)
@@ -341,7 +351,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                 openPhotos(getApplicationContext(),CUSTOM_ALBUM_TYPE);
             } else if (requestCode ==  5) {// 同意写外部存储权限
                 requestCameraCode = CUSTOM_CAMERA_TYPE;
-                customPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH,CUSTOM_CAMERA_TYPE);
+                cameraPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH,CUSTOM_CAMERA_TYPE);
             }
         } else {// 不同意权限
             Toast.makeText(getApplicationContext(), "permission denied", Toast.LENGTH_SHORT).show();

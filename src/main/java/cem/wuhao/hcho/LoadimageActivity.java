@@ -37,4 +37,11 @@ public class LoadimageActivity extends FragmentActivity {
             mHandler.postDelayed(loadRunnable, 1500);
         }
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving or going back cancels the pending start; onResume posts it again.
+        mHandler.removeCallbacks(loadRunnable);
+    }
 }

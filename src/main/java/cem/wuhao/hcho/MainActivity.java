@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sharp_image.setOnClickListener(this);
         homepage.setSelected(true);
         initBLeData(MeterType.CEMALL);
+        setFilters();
         setWindowStatusBarColor(MainActivity.this, R.color.toolback);
         // Clears full-screen mode and keeps the screen on while this activity is shown.
         cancelFullScreen(this);
@@ -231,7 +232,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        setFilters();
         startService(UsbService.class, usbConnection, null);
     }
 
@@ -264,6 +264,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
+            // A message that arrives after the activity is gone has nowhere to show.
+            if (mActivity.get() == null) return;
             switch (msg.what) {
                 case 1:
                     Toast.makeText(mActivity.get(), "CTS_CHANGE", Toast.LENGTH_LONG).show();
@@ -344,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Undoes the registration and binding from onResume; a started UsbService keeps running
+        // Undoes the registration from onCreate and the binding from onResume; a started UsbService keeps running
         // after unbinding.
         super.onDestroy();
         unregisterReceiver(mUsbReceiver);

@@ -31,7 +31,8 @@ public class ProbesApplication extends LitePalApplication {
         CrashHandler.getInstance().init(this);
         SharedPreferencesUtils.init(this);
         // One log file per process start, named by the start time in milliseconds.
-        LogTool.logPath = getExternalCacheDir().getPath() + "/log_" + System.currentTimeMillis() + ".log";
+        // Without shared storage there is no external cache folder; the app's own cache takes its place.
+        LogTool.logPath = (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getPath() + "/log_" + System.currentTimeMillis() + ".log";
 
     }
 

@@ -114,7 +114,7 @@ public class SettingActivity extends Fragment implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File f = new File(filepath);
         if (!f.exists()) {
-            getFileFromAssetFile(context,filepath);
+            getFileFromAssetFile(context,f.getName());
         }
         Uri pdfUri = Uri.fromFile(f);
         intent.setDataAndType(pdfUri, "application/pdf");
@@ -126,7 +126,7 @@ public class SettingActivity extends Fragment implements View.OnClickListener {
      */
     public void getFileFromAssetFile(Context context,String FileName){
         try {
-            context.openFileOutput(FileName, Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE);
+            context.openFileOutput(FileName, Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE).close();
         } catch (Exception e) {
             //创建文件发生错误
             File f = context.getFilesDir();

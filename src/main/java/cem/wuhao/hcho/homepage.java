@@ -177,7 +177,8 @@ public class homepage extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SAVE_Screenshot_PATH = getActivity().getExternalCacheDir().getPath() + "/" + getResources().getString(R.string.app_name);
+        File cacheDir = getActivity().getExternalCacheDir() != null ? getActivity().getExternalCacheDir() : getActivity().getCacheDir();
+        SAVE_Screenshot_PATH = cacheDir.getPath() + "/" + getResources().getString(R.string.app_name);
         LogTool.logToPath = true;
     }
 
@@ -242,7 +243,7 @@ public class homepage extends Fragment implements View.OnClickListener {
         mLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         LegendEntry legendEntry = new LegendEntry();
         legendEntry.label = ytext;
-        legendEntry.formColor = R.color.unitcolor;
+        legendEntry.formColor = ContextCompat.getColor(getActivity(), R.color.unitcolor);
         mLegend.setCustom(new LegendEntry[]{legendEntry});
         mLegend.setForm(Legend.LegendForm.NONE);
         mLegend.setFormToTextSpace(1f);
@@ -253,7 +254,7 @@ public class homepage extends Fragment implements View.OnClickListener {
         xAxis.setDrawGridLines(false);
         xAxis.setTextSize(12f);//设置字体
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(R.color.xAxiscolor);
+        xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.xAxiscolor));
         xAxis.setAvoidFirstLastClipping(true);//图表将避免第一个和最后一个标签条目被减掉在图表或屏幕的边缘
         // Same index rule as mIA: x is the point's position in timeList, not a time value.
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -265,11 +266,11 @@ public class homepage extends Fragment implements View.OnClickListener {
 
         //设置左边Y轴
         leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(R.color.xAxiscolor);
+        leftAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.xAxiscolor));
         leftAxis.setEnabled(true);
         leftAxis.setAxisLineColor(Color.WHITE);
         leftAxis.setDrawGridLines(true);
-        leftAxis.setGridColor(R.color.gray);
+        leftAxis.setGridColor(ContextCompat.getColor(getActivity(), R.color.gray));
 
         //设置右边Y轴
         YAxis rightAxis = lineChart.getAxisRight();
@@ -544,10 +545,9 @@ public class homepage extends Fragment implements View.OnClickListener {
                     }
                     bufferdata.clear();
                     bufferdate.clear();
-                } else {
-                    //压入当前显示的数据
-                    DrawLine(mData, enddate);
                 }
+                //压入当前显示的数据
+                DrawLine(mData, enddate);
 
                 //根据数据显示不同等级的字体
                 if (mData <= 0.08) {
@@ -702,12 +702,13 @@ public class homepage extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Example: 125400 ms gives 2 minutes and a 5.4 s remainder, rounded to 5, so the result is
+     * Example: 125400 ms rounds to 125 s, which is 2 minutes and 5 seconds, so the result is
      * "2m05s". Seconds below 10 are padded with a single zero.
      */
     public static String timeParse(long duration) {
-        long minute = duration / (60 * 1000);
-        long second = Math.round(duration % (60 * 1000) / 1000f);
+        long seconds = (duration + 500) / 1000;
+        long minute = seconds / 60;
+        long second = seconds % 60;
         String time = minute + "m";
 
         // 小于10秒,加0补位

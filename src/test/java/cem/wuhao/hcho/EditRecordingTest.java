@@ -1,6 +1,7 @@
 package cem.wuhao.hcho;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,14 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 public class EditRecordingTest extends AppTestBase {
     private SaveData recording;
     private DataSettingActivity edit;
+    private ActivityController<DataSettingActivity> editing;
 
     private void openEdit() {
         recording = new SaveData();
         recording.setTital("2026/12/17");
         recording.setStartTime(new Date());
         recording.save();
-        edit = Robolectric.buildActivity(DataSettingActivity.class,
-                new Intent(app, DataSettingActivity.class).putExtra("ID", recording.getId())).setup().get();
+        editing = Robolectric.buildActivity(DataSettingActivity.class,
+                new Intent(app, DataSettingActivity.class).putExtra("ID", recording.getId())).setup();
+        edit = editing.get();
     }
 
     private SaveData stored() {
@@ -110,13 +114,21 @@ public class EditRecordingTest extends AppTestBase {
     }
 
     @Test
-    public void cameraPictureIsSaved() {
+    public void cameraPictureIsSavedOnlyWhenTaken() {
         openEdit();
         sheetItem(3);
         Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        save();
+        assertNull(stored().getImageUrl());
+
+        sheetItem(3);
+        capture = shadowOf(edit).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        // The screen is recreated while the camera is open.
+        edit = editing.recreate().get();
+        edit.onActivityResult(DataSettingActivity.CUSTOM_CAMERA_TYPE, Activity.RESULT_OK, null);
         save();
         assertEquals(output.toString(), stored().getImageUrl());
     }

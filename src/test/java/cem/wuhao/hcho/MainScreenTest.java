@@ -119,7 +119,7 @@ public class MainScreenTest extends AppTestBase {
 
         click(R.id.ll_bottom_home);
         meter.send(service, 0.04f);
-        waitUntil(() -> points() == 2);
+        waitUntil(() -> points() == 3);
         assertEquals(1.2f, chart().getAxisLeft().getAxisMaximum(), 1e-6);
         assertEquals(R.drawable.jidu, shadowOf(chart().getLineData().getDataSetByIndex(0).getEntryForIndex(0).getIcon()).getCreatedFromResId());
     }

@@ -57,6 +57,7 @@ public class ProtocolTest {
         assertEquals(0, Utils.fucCheckSum(new byte[7]));
         assertEquals("FF1704", Utils.byte2hex(Arrays.copyOf(frame, 3)));
         assertEquals(0.5, Utils.GethchoParse(frame).getValue(), 1e-9);
+        assertEquals(5.0, Utils.GethchoParse(frame).getRange(), 1e-9);
         assertNull(Utils.GethchoParse(new byte[8]));
     }
 }

@@ -10,12 +10,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cem.wuhao.hcho.util.LoadLocalImageUtil;
 import cem.wuhao.hcho.util.ShareUtil;
 import cem.wuhao.hcho.util.SharedPreferencesUtils;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -39,6 +42,8 @@ public class UtilTest extends AppTestBase {
         list.Calculation(Arrays.asList(0.2f, 0.5f, 0.1f));
         assertEquals(0.5f, list.getMaxdata(), 0f);
         assertEquals(1, list.getMaxdataIndex());
+        assertEquals(0.1f, list.getMindata(), 0f);
+        assertEquals(2, list.getMindataIndex());
         assertEquals(0.8f / 3, list.getAvgdata(), 1e-6);
     }
 
@@ -104,5 +109,15 @@ public class UtilTest extends AppTestBase {
         ImageView view = new ImageView(app);
         LoadLocalImageUtil.getInstance().LoadplayImage(R.drawable.anquan, view);
         assertEquals(12, view.getDrawable().getIntrinsicWidth());
+
+        String[] loading = new String[1];
+        String picture = "content://media/external/images/media/7";
+        LoadLocalImageUtil.getInstance().displayImage(5, picture, view, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View v) {
+                loading[0] = imageUri;
+            }
+        });
+        assertEquals(picture, loading[0]);
     }
 }

@@ -225,7 +225,7 @@ public class LoadLocalImageUtil {
 	 * @param listener
 	 */
 	private void displayFromContent(String drawableId, ImageView imageView, ImageLoadingListener listener) {
-		mImageLoader.displayImage("content://" + drawableId, imageView, BitmapUtil.getImageOptions(),
+		mImageLoader.displayImage(drawableId, imageView, BitmapUtil.getImageOptions(),
 				listener);
 	}
 

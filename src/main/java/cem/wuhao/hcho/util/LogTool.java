@@ -19,7 +19,8 @@ public final class LogTool
 	public static boolean enableLog = true;
 
 	/** 日志输出到文件 */
-	public static String path = ProbesApplication.getContext().getExternalCacheDir().getPath();
+	public static String path = (ProbesApplication.getContext().getExternalCacheDir() != null
+			? ProbesApplication.getContext().getExternalCacheDir() : ProbesApplication.getContext().getCacheDir()).getPath();
 	/**
 	 * Fixed once, when the class loads. A process that runs past midnight keeps writing to the
 	 * earlier day's file.
