@@ -346,8 +346,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Undoes the registration from onCreate and the binding from onResume; a started UsbService keeps running
-        // after unbinding.
+        // Undoes the registration from onCreate and the binding from onResume; a started
+        // UsbService keeps running after unbinding.
         super.onDestroy();
         unregisterReceiver(mUsbReceiver);
         unbindService(usbConnection);
