@@ -99,8 +99,8 @@ public class DataListActivity extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Matches the toolbar navigation click by id -1 and closes the screen.
-            case -1:finish(); break;
+            // The toolbar's navigation button has no id; its click closes the screen.
+            case View.NO_ID:finish(); break;
         }
     }
     /**

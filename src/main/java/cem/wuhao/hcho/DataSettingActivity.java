@@ -155,7 +155,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case -1:finish(); break;
+            case View.NO_ID:finish(); break;
             case R.id.nowdata_image:showStartDialog();break;
             case R.id.nowdata_save_btn:
                 try{
@@ -196,14 +196,14 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                         // From API 33, album access uses READ_MEDIA_IMAGES. From API 34,
                         // READ_MEDIA_VISUAL_USER_SELECTED must also be granted before the picker
                         // opens directly. Below 33, READ_EXTERNAL_STORAGE is used. Every path
-                        // requests with code 4, which onRequestPermissionsResult turns into
-                        // opening the album.
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            if(Build.VERSION.SDK_INT<34)
+                        // requests with REQUEST_READ_EXTERNAL_STORAGE_PERMISSION, which
+                        // onRequestPermissionsResult turns into opening the album.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                             {
                                 if (!PermissionUtil.selfPermissionGranted(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES)) {// 如果没有获取读取图片权限
                                     PermissionUtil.requestActivityPermission(DataSettingActivity.this,
-                                            new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 4);// 请求读取图片权限
+                                            new String[]{Manifest.permission.READ_MEDIA_IMAGES}, PermissionUtil.REQUEST_READ_EXTERNAL_STORAGE_PERMISSION);// 请求读取图片权限
                                 } else {
                                     requestAlbumCode = CUSTOM_ALBUM_TYPE;
                                     openPhotos(getApplicationContext(), CUSTOM_ALBUM_TYPE);
@@ -219,7 +219,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                                     requestAlbumCode =CUSTOM_ALBUM_TYPE;
                                     openPhotos(getApplicationContext(),CUSTOM_ALBUM_TYPE);
                                 } else {
-                                    PermissionUtil.requestActivityPermission(DataSettingActivity.this,permission,4);// 请求读取图片权限
+                                    PermissionUtil.requestActivityPermission(DataSettingActivity.this,permission,PermissionUtil.REQUEST_READ_EXTERNAL_STORAGE_PERMISSION);// 请求读取图片权限
                                 }
                             }
 
@@ -227,7 +227,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                         } else {
                             if (!PermissionUtil.selfPermissionGranted(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {// 如果没有获取读外部存储权限
                                 PermissionUtil.requestActivityPermission(DataSettingActivity.this,
-                                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 4);// 请求读外部存储权限
+                                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PermissionUtil.REQUEST_READ_EXTERNAL_STORAGE_PERMISSION);// 请求读外部存储权限
                             } else {
                                 requestAlbumCode = CUSTOM_ALBUM_TYPE;
                                 openPhotos(getApplicationContext(), CUSTOM_ALBUM_TYPE);
@@ -239,8 +239,8 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
             public void onClick(int which)
             {
                 // From API 33 the camera opens with no permission request. Below that,
-                // WRITE_EXTERNAL_STORAGE is requested with code 5.
-                if(Build.VERSION.SDK_INT >= 33)
+                // WRITE_EXTERNAL_STORAGE is requested first.
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     requestCameraCode = CUSTOM_CAMERA_TYPE;
                     cameraPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH, CUSTOM_CAMERA_TYPE);
@@ -249,7 +249,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
                 {
                     if (!PermissionUtil.selfPermissionGranted(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {// 如果没有获取写外部存储权限
                         PermissionUtil.requestActivityPermission(DataSettingActivity.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);// 请求写外部存储权限
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionUtil.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION);// 请求写外部存储权限
                     } else {
                         requestCameraCode = CUSTOM_CAMERA_TYPE;
                         cameraPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH, CUSTOM_CAMERA_TYPE);
@@ -346,10 +346,10 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 请求被中断时结果数组为空
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 同意权限
-            if (requestCode ==  4) {// 同意读取图片权限
+            if (requestCode == PermissionUtil.REQUEST_READ_EXTERNAL_STORAGE_PERMISSION) {// 同意读取图片权限
                 requestAlbumCode = CUSTOM_ALBUM_TYPE;
                 openPhotos(getApplicationContext(),CUSTOM_ALBUM_TYPE);
-            } else if (requestCode ==  5) {// 同意写外部存储权限
+            } else if (requestCode == PermissionUtil.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION) {// 同意写外部存储权限
                 requestCameraCode = CUSTOM_CAMERA_TYPE;
                 cameraPath = takePhotos(DataSettingActivity.this, SAVE_image_PATH,CUSTOM_CAMERA_TYPE);
             }
@@ -388,7 +388,7 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
         public static Uri getUri(Context context, String authority, File file)
         {
             Uri data;
-            if(Build.VERSION.SDK_INT >= 24)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 data = FileProvider.getUriForFile(context, authority, file);
             }

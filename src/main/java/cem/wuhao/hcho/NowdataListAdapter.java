@@ -60,8 +60,8 @@ public class NowdataListAdapter extends BaseAdapter {
     }
     public String formatData(float mFloat) {
         BigDecimal b = new BigDecimal(mFloat);
-        // 4 is ROUND_HALF_UP. 0.125f becomes 0.13 and is formatted as "0.13"; 2.5f gives "2.50".
-        b = b.setScale(2, 4);
+        // 0.125f becomes 0.13 and is formatted as "0.13"; 2.5f gives "2.50".
+        b = b.setScale(2, BigDecimal.ROUND_HALF_UP);
         float curr = b.floatValue();
         DecimalFormat df1 = new DecimalFormat("0.00#");
         return df1.format(curr);

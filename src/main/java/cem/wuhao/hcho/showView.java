@@ -37,13 +37,11 @@ public class showView extends LinearLayout {
     }
 
     private void initCofig(Context context,AttributeSet attrs){
-        // Indexes 0, 1 and 2 are positions in R.styleable.showView, read here as colour, image and
-        // text. Reordering the declared attributes silently swaps these values. Defaults are grey,
-        // no image id (0) and null text.
+        // Defaults are grey, no image id (0) and null text.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.showView);
-        this.color = ta.getColor(0, Color.GRAY);
-        this.text = ta.getString(2);
-        this.image = ta.getResourceId(1, 0);
+        this.color = ta.getColor(R.styleable.showView_showViewColor, Color.GRAY);
+        this.text = ta.getString(R.styleable.showView_showViewText);
+        this.image = ta.getResourceId(R.styleable.showView_showViewImage, 0);
         // Recycled right after reading. The TypedArray must not be used after this.
         ta.recycle();
     }

@@ -40,9 +40,9 @@ public class PermissionUtil {
 
 
     /**
-     * 23 is Android M, the first level with runtime permissions.
+     * Android M, the first level with runtime permissions.
      */
-    public static final int VERSION_CODES_M = 23;
+    public static final int VERSION_CODES_M = Build.VERSION_CODES.M;
 
     /**
      * Returns 0 if the package lookup fails. That sends selfPermissionGranted down the targetSdk <
