@@ -30,7 +30,6 @@ import cem.wuhao.hcho.util.LoadLocalImageUtil;
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -275,7 +274,6 @@ public class DataSettingActivity extends Activity implements View.OnClickListene
     {
         // 指定拍照存储位置的方式调用相机
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Calendar.getInstance().getTimeInMillis();
         Uri photoUri = Android10Util.getPhotoUri(context);
 
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);// 传递路径
