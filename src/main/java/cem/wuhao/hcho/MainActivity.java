@@ -152,9 +152,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Called again whenever the title changes; each call re-sets the toolbar as the support action
      * bar.
      */
-    public Toolbar initToolbar(int id, int id1, int id2) {
-        Toolbar toolbar = (Toolbar) findViewById(id);
-        ((TextView) (findViewById(id1))).setText(id2);
+    public Toolbar initToolbar(int toolbarId, int titleViewId, int titleId) {
+        Toolbar toolbar = (Toolbar) findViewById(toolbarId);
+        ((TextView) (findViewById(titleViewId))).setText(titleId);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -26,8 +26,8 @@ public class SettingApater extends BaseAdapter {
      * Replaces the whole array and redraws the list. The adapter reads it by index, so it must not
      * be null.
      */
-    public void updateData(String[] nbArray, boolean isUp){
-        this.nameArray = nbArray;
+    public void updateData(String[] names, boolean isUp){
+        this.nameArray = names;
         notifyDataSetChanged();
     }
 

@@ -412,11 +412,11 @@ public class homepage extends Fragment implements View.OnClickListener {
                         // The name is an eight-digit date, an underscore and a six-digit time. Two
                         // shots taken in the same second open the same file, and the stream
                         // truncates it.
-                        String splstring1 = formatter1.format(curDate1).replaceAll("-", "");
+                        String dateString = formatter1.format(curDate1).replaceAll("-", "");
 
-                        String splstring = mFormat.format(Calendar.getInstance().getTime()).replaceAll(":", "");
+                        String timeString = mFormat.format(Calendar.getInstance().getTime()).replaceAll(":", "");
 
-                        File saveFile = new File(SAVE_Screenshot_PATH, splstring1 + "_" + splstring + ".png");
+                        File saveFile = new File(SAVE_Screenshot_PATH, dateString + "_" + timeString + ".png");
                         Log.e("地址:", saveFile.getAbsolutePath());
                         Log.e("是否可写入：", String.valueOf(saveFile.canWrite()));
                         FileOutputStream saveImgOut = new FileOutputStream(saveFile);
@@ -630,23 +630,23 @@ public class homepage extends Fragment implements View.OnClickListener {
      * Chooses the point icon by level, using the same bands as the text plus a separate icon above
      * 0.8. A NaN value fails every comparison, so it yields a null entry.
      */
-    private Entry getEntry(float lastTime, float prithudays) {
+    private Entry getEntry(float x, float value) {
         Entry entry = null;
         //安全：低于0.08
-        if (prithudays <= 0.08) {
-            entry = new Entry(lastTime, prithudays, getResources().getDrawable(R.drawable.anquan, null));
-        } else if (prithudays > 0.08 && prithudays <= 0.25) {
+        if (value <= 0.08) {
+            entry = new Entry(x, value, getResources().getDrawable(R.drawable.anquan, null));
+        } else if (value > 0.08 && value <= 0.25) {
             //轻度污染：0.08 ~ 0.25
-            entry = new Entry(lastTime, prithudays, getResources().getDrawable(R.drawable.qingdu, null));
-        } else if (prithudays > 0.25 && prithudays <= 0.5) {
+            entry = new Entry(x, value, getResources().getDrawable(R.drawable.qingdu, null));
+        } else if (value > 0.25 && value <= 0.5) {
             //中度污染：0.25 ~ 0.5
-            entry = new Entry(lastTime, prithudays, getResources().getDrawable(R.drawable.zhongdu, null));
-        } else if (prithudays > 0.5 && prithudays <= 0.8) {
+            entry = new Entry(x, value, getResources().getDrawable(R.drawable.zhongdu, null));
+        } else if (value > 0.5 && value <= 0.8) {
             //重度污染：0.5 ~ 0.8
-            entry = new Entry(lastTime, prithudays, getResources().getDrawable(R.drawable.zhongdu1, null));
-        } else if (prithudays > 0.8) {
+            entry = new Entry(x, value, getResources().getDrawable(R.drawable.zhongdu1, null));
+        } else if (value > 0.8) {
             //严重污染：0.8以上
-            entry = new Entry(lastTime, prithudays, getResources().getDrawable(R.drawable.jidu, null));
+            entry = new Entry(x, value, getResources().getDrawable(R.drawable.jidu, null));
         }
         return entry;
     }

@@ -207,25 +207,25 @@ public class LoadLocalImageUtil {
 	/**
 	 * 加载Content下的图片
 	 * 
-	 * @param drawableId
+	 * @param uri
 	 * @param imageView
 	 */
-	private void displayFromContent(String drawableId, ImageView imageView) {
+	private void displayFromContent(String uri, ImageView imageView) {
 		// The path is passed as it is, so the caller must already give a full URI including its
 		// scheme.
-		mImageLoader.displayImage(drawableId, imageView,
+		mImageLoader.displayImage(uri, imageView,
 				BitmapUtil.getImageOptions());
 	}
 
 	/**
 	 * 加载Content下的图片
 	 * 
-	 * @param drawableId
+	 * @param uri
 	 * @param imageView
 	 * @param listener
 	 */
-	private void displayFromContent(String drawableId, ImageView imageView, ImageLoadingListener listener) {
-		mImageLoader.displayImage(drawableId, imageView, BitmapUtil.getImageOptions(),
+	private void displayFromContent(String uri, ImageView imageView, ImageLoadingListener listener) {
+		mImageLoader.displayImage(uri, imageView, BitmapUtil.getImageOptions(),
 				listener);
 	}
 

@@ -65,7 +65,7 @@ public final class LogTool
 	 * Opens, appends and closes the file for every message. Any failure is only logged to logcat,
 	 * and the message is dropped.
 	 */
-	private static void log2path(String logMsgLogsDataEntity)
+	private static void log2path(String msg)
 	{
 		try
 		{
@@ -78,7 +78,7 @@ public final class LogTool
 			{
 				// Append mode keeps earlier entries. Each line ends with "\r\n".
 				FileWriter fileWriter = new FileWriter(file, true);
-				fileWriter.write(curTime() + " " + logMsgLogsDataEntity + "\r\n");
+				fileWriter.write(curTime() + " " + msg + "\r\n");
 				fileWriter.close();
 			}
 		} catch (Exception x)
@@ -94,76 +94,76 @@ public final class LogTool
 	 * v writes to the file only when enableLog is set and ignores logToPath. d, i, w and e check
 	 * logToPath on its own.
 	 */
-	public static void v(String logsDataEntity)
+	public static void v(String msg)
 	{
 		if (enableLog)
 		{
 			StackTraceElement elements = (new Exception()).getStackTrace()[1];
 			String TAG = getTag(elements);
-			Log.v(TAG, logsDataEntity);
-			log2path("v" + TAG + "=>" + logsDataEntity);
+			Log.v(TAG, msg);
+			log2path("v" + TAG + "=>" + msg);
 		}
 	}
 
 	/**
 	 * The *Position variants never write to the file.
 	 */
-	public static void vPosition(String logsDataEntity)
+	public static void vPosition(String msg)
 	{
 		if (enableLog)
 		{
 			StackTraceElement elements = (new Exception()).getStackTrace()[1];
 			String TAG = getTag(elements);
-			Log.v(TAG, logsDataEntity + getLogPosition(elements));
+			Log.v(TAG, msg + getLogPosition(elements));
 		}
 	}
 
-	public static void d(String logsDataEntity)
+	public static void d(String msg)
 	{
 		if (enableLog)
 		{
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			Log.d(TAG, logsDataEntity);
+			Log.d(TAG, msg);
 		}
 		if (logToPath)
 		{
 			// This is still the same method frame, so index 1 again names the caller.
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			log2path("d" + TAG + "=>" + logsDataEntity);
+			log2path("d" + TAG + "=>" + msg);
 		}
 	}
 
-	public static void dPosition(String logsDataEntity)
+	public static void dPosition(String msg)
 	{
 		if (enableLog)
 		{
 			StackTraceElement elements = (new Exception()).getStackTrace()[1];
 			String TAG = getTag(elements);
-			Log.d(TAG, logsDataEntity + getLogPosition(elements));
+			Log.d(TAG, msg + getLogPosition(elements));
 		}
 	}
 
-	public static void i(String logsDataEntity)
+	public static void i(String msg)
 	{
 		if (enableLog)
 		{
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			Log.i(TAG, logsDataEntity);
+			Log.i(TAG, msg);
 		}
 		if (logToPath)
 		{
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			log2path("i" + TAG + "=>" + logsDataEntity);
+			log2path("i" + TAG + "=>" + msg);
 		}
 	}
 
-	public static void iPosition(String logsDataEntity)
+	public static void iPosition(String msg)
 	{
 		if (enableLog)
 		{
 			StackTraceElement elements = (new Exception()).getStackTrace()[1];
 			String TAG = getTag(elements);
-			Log.i(TAG, logsDataEntity + getLogPosition(elements));
+			Log.i(TAG, msg + getLogPosition(elements));
 		}
 	}
 
@@ -180,63 +180,63 @@ public final class LogTool
 				+ ")]";
 	}
 
-	public static void w(String logsDataEntity)
+	public static void w(String msg)
 	{
 		if (enableLog)
 		{
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			Log.w(TAG, logsDataEntity);
+			Log.w(TAG, msg);
 		}
 		if (logToPath)
 		{
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			log2path("w" + TAG + "=>" + logsDataEntity);
+			log2path("w" + TAG + "=>" + msg);
 		}
 	}
 
-	public static void wPosition(String logsDataEntity)
+	public static void wPosition(String msg)
 	{
 		if (enableLog)
 		{
 			StackTraceElement elements = (new Exception()).getStackTrace()[1];
 			String TAG = getTag(elements);
-			Log.w(TAG, logsDataEntity + getLogPosition(elements));
+			Log.w(TAG, msg + getLogPosition(elements));
 		}
 	}
 
-	public static void e(String logsDataEntity)
+	public static void e(String msg)
 	{
 		if (enableLog)
 		{
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			Log.e(TAG, logsDataEntity);
+			Log.e(TAG, msg);
 		}
 		if (logToPath)
 		{
 			String TAG = getTag(new Exception().getStackTrace()[1]);
-			log2path("e" + TAG + "=>" + logsDataEntity);
+			log2path("e" + TAG + "=>" + msg);
 		}
 	}
 
 	/**
 	 * Uses the tag the caller passes in, with no stack lookup.
 	 */
-	public static void e(String tag, String logsDataEntity) {
+	public static void e(String tag, String msg) {
 		if (enableLog) {
-			Log.e(tag, logsDataEntity);
+			Log.e(tag, msg);
 		}
 		if (logToPath) {
-			log2path(tag + "=>" + logsDataEntity);
+			log2path(tag + "=>" + msg);
 		}
 	}
 
-	public static void ePosition(String logsDataEntity)
+	public static void ePosition(String msg)
 	{
 		if (enableLog)
 		{
 			StackTraceElement elements = (new Exception()).getStackTrace()[1];
 			String TAG = getTag(elements);
-			Log.e(TAG, logsDataEntity + getLogPosition(elements));
+			Log.e(TAG, msg + getLogPosition(elements));
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class PermissionUtil {
         return targetVersion;
     }
 
-    public static boolean selfPermissionGranted(Context context, String sAuth) { // 判断是否已经拥有权限
+    public static boolean selfPermissionGranted(Context context, String permission) { // 判断是否已经拥有权限
         boolean isGranted;
         // Below API 23, permissions are granted at install, so they are reported as granted.
         if (Build.VERSION.SDK_INT < VERSION_CODES_M) {
@@ -73,11 +73,11 @@ public class PermissionUtil {
             if (getTargetVersion(context) >= VERSION_CODES_M) {
                 // targetSdkVersion >= 23, this is the normal case
 
-                int perm = ContextCompat.checkSelfPermission(context, sAuth);
+                int perm = ContextCompat.checkSelfPermission(context, permission);
                 isGranted = perm == PackageManager.PERMISSION_GRANTED;
             } else {
                 // targetSdkVersion < 23, let's check with AppOps
-                int perm = PermissionChecker.checkSelfPermission(context, sAuth);
+                int perm = PermissionChecker.checkSelfPermission(context, permission);
                 isGranted = perm == PackageManager.PERMISSION_GRANTED;
             }
         }
@@ -88,8 +88,8 @@ public class PermissionUtil {
      * Returns false both before the first request and after "don't ask again". The caller must
      * tell these apart.
      */
-    public static boolean shouldShowRequestPermissionRationale(Activity activity, String sAuth) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(activity, sAuth);
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     /**
